@@ -23,7 +23,7 @@ import com.bravano.vvportal.viewer.base.ViewerDialogFragment;
  * Full-screen menu dialog with three tabs over a ViewPager: 0 menu, 1 thumbnail, 2 bookmark. The
  * selected tab is written to ViewerPreferences on every page selection.
  */
-public class PdfMenuDialogFragment extends ViewerDialogFragment implements View.OnClickListener, ViewPager.f {
+public class PdfMenuDialogFragment extends ViewerDialogFragment implements View.OnClickListener, ViewPager.OnPageChangeListener {
 
     private MenuPagerAdapter pagerAdapter;
 
@@ -59,7 +59,7 @@ public class PdfMenuDialogFragment extends ViewerDialogFragment implements View.
         thumbnailTab.setOnClickListener(this);
         menuTab.setOnClickListener(this);
         bookmarkTab.setOnClickListener(this);
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
     }
 
     private void setupInitialTab() {
@@ -236,14 +236,14 @@ public class PdfMenuDialogFragment extends ViewerDialogFragment implements View.
     }
 
     @Override
-    public void a(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
     }
 
     /**
      * Runs on every page selection, whether from a swipe or from setPagerItem.
      */
     @Override
-    public void d_(int i) {
+    public void onPageSelected(int i) {
         //tab加亮
         pagerScroller.duration = 400;
         // Only positions 0, 1 and 2 update currentTab. Any other position leaves it as it was, and
@@ -267,7 +267,7 @@ public class PdfMenuDialogFragment extends ViewerDialogFragment implements View.
     }
 
     @Override
-    public void g_(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
     }
 
     @Override
