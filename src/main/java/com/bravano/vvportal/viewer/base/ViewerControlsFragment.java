@@ -358,6 +358,7 @@ public abstract class ViewerControlsFragment extends BaseFragment implements Vie
     public void updateLoginBuyButtons() {
         loginButton.setVisibility(View.GONE);
         buyButton.setVisibility(View.VISIBLE);
+        buyButton.setOnClickListener(this);
     }
 
     public void setControlsVisible(boolean show) {
