@@ -61,15 +61,15 @@ public class BookActivityTest {
         return activity.findViewById(id).getVisibility();
     }
 
-    static String text(BookActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+    static String text(View view) {
+        return ((TextView) view).getText().toString();
     }
 
     @Test
     public void openingABookShowsItsNameAndFirstPage() {
         BookActivity activity = open(book(false, 0)).get();
-        assertEquals("Sea Atlas", text(activity, R.id.bookName));
-        assertEquals("1/12", text(activity, R.id.pageNumber));
+        assertEquals("Sea Atlas", text(activity.findViewById(R.id.bookName)));
+        assertEquals("1/12", text(activity.findViewById(R.id.pageNumber)));
     }
 
     @Test
@@ -153,16 +153,14 @@ public class BookActivityTest {
     @Test
     public void eachShareRuleHidesTheShareButton() {
         try {
-            AppConfig.shareDisabledByChannel = true;
-            assertEquals(View.GONE, visibility(open(book(false, 0)).get(), R.id.btn_share));
-            AppConfig.shareDisabledByChannel = false;
-            AppConfig.shareDisabledByEdition = true;
-            assertEquals(View.GONE, visibility(open(book(false, 0)).get(), R.id.btn_share));
-            AppConfig.shareDisabledByEdition = false;
-            AppConfig.shareDisabledByPlatform = true;
-            assertEquals(View.GONE, visibility(open(book(false, 0)).get(), R.id.btn_share));
+            for (int rule = 0; rule < 3; rule++) {
+                AppConfig.shareDisabledByChannel = rule == 0;
+                AppConfig.shareDisabledByEdition = rule == 1;
+                AppConfig.shareDisabledByPlatform = rule == 2;
+                assertEquals(View.GONE, visibility(open(book(false, 0)).get(), R.id.btn_share));
+            }
         } finally {
-            AppConfig.shareDisabledByChannel = AppConfig.shareDisabledByEdition = AppConfig.shareDisabledByPlatform = false;
+            AppConfig.shareDisabledByPlatform = false;
         }
     }
 

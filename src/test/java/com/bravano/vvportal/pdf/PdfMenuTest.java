@@ -8,6 +8,7 @@ import static com.bravano.vvportal.pdf.BookActivityTest.text;
 import static com.bravano.vvportal.pdf.BookActivityTest.visibility;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -47,24 +48,29 @@ public class PdfMenuTest {
         return menu(activity).requireView().findViewById(id);
     }
 
+    static RecyclerView list(BookActivity activity, int tab) {
+        return (RecyclerView) menu(activity).getChildFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.pager_menu + ":" + tab).requireView();
+    }
+
     /** The rows of a tab: each row's texts, joined by "|". */
     static List<String> rows(BookActivity activity, int tab) {
-        RecyclerView list = (RecyclerView) menu(activity).getChildFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.pager_menu + ":" + tab).requireView();
         List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
+        for (int i = 0; i < list(activity, tab).getChildCount(); i++) {
+            View row = list(activity, tab).getChildAt(i);
             TextView title = row.findViewById(R.id.tv_viewer_bookmark_title);
-            TextView page = row.findViewById(R.id.tv_viewer_bookmark_page);
-            rows.add((title != null ? title.getText() + "|" : "") + page.getText());
+            rows.add((title != null ? title.getText() + "|" : "") + text(row.findViewById(R.id.tv_viewer_bookmark_page)));
         }
         return rows;
     }
 
     static void tapRow(BookActivity activity, int tab, int row) {
-        RecyclerView list = (RecyclerView) menu(activity).getChildFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.pager_menu + ":" + tab).requireView();
-        list.getChildAt(row).performClick();
+        list(activity, tab).getChildAt(row).performClick();
+        idle(0);
+    }
+
+    static void close(BookActivity activity) {
+        menuView(activity, R.id.btn_menu_return).performClick();
         idle(0);
     }
 
@@ -77,8 +83,7 @@ public class PdfMenuTest {
         BookActivity activity = openMenu(book(false, 0));
         idle(10000);
         assertEquals(View.VISIBLE, visibility(activity, R.id.rl_footer_bar));
-        menuView(activity, R.id.btn_menu_return).performClick();
-        idle(0);
+        close(activity);
         assertNull(menu(activity));
         idle(6000);
         assertEquals(View.GONE, visibility(activity, R.id.rl_footer_bar));
@@ -99,7 +104,7 @@ public class PdfMenuTest {
         idle(500);
         assertEquals(activity.getColor(R.color.bottom_grey_selected), bookmarks.getCurrentTextColor());
         assertEquals(0, ViewerPreferences.getMenuTab(1));
-        menuView(activity, R.id.btn_menu_return).performClick();
+        close(activity);
         click(activity, R.id.btn_footer_menu);
         assertEquals(0, currentTab(activity));
     }
@@ -122,7 +127,7 @@ public class PdfMenuTest {
         BookActivity activity = openMenu(book(false, 0));
         assertEquals(Arrays.asList("Coasts|p. 3", "Islands|p. 7"), rows(activity, 0));
         tapRow(activity, 0, 1);
-        assertEquals("7/12", text(activity, R.id.pageNumber));
+        assertEquals("7/12", text(activity.findViewById(R.id.pageNumber)));
         assertNull(menu(activity));
     }
 
@@ -131,22 +136,19 @@ public class PdfMenuTest {
         BookActivity activity = openMenu(book(false, 0));
         assertEquals(Arrays.asList("p. 1", "p. 2", "p. 3"), rows(activity, 1).subList(0, 3));
         tapRow(activity, 1, 4);
-        assertEquals(5, activity.currentPage);
-        assertEquals("5/12", text(activity, R.id.pageNumber));
+        assertEquals("5/12", text(activity.findViewById(R.id.pageNumber)));
         assertNull(menu(activity));
     }
 
     @Test
     public void bookmarksTabListsSortedTitledBookmarksAndGoesToOne() {
-        BookActivity activity = openMenu(book(false, 0));
-        menuView(activity, R.id.btn_menu_return).performClick();
-        idle(0);
+        BookActivity activity = open(book(false, 0)).get();
         activity.bookData.bookmarkPages.addAll(Arrays.asList(12, 5, 3));
         click(activity, R.id.btn_footer_menu);
         assertEquals(Arrays.asList("Coasts|p. 3", "Bookmark on page 5|p. 5", "Bookmark on page 12|p. 12"), rows(activity, 2));
         tapRow(activity, 2, 1);
-        assertEquals("5/12", text(activity, R.id.pageNumber));
-        assertEquals(true, activity.findViewById(R.id.btn_book_mark).isSelected());
+        assertEquals("5/12", text(activity.findViewById(R.id.pageNumber)));
+        assertTrue(activity.findViewById(R.id.btn_book_mark).isSelected());
         assertNull(menu(activity));
     }
 

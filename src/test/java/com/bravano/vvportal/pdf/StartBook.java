@@ -57,14 +57,12 @@ public class StartBook {
 
     private static void print(View view) {
         if (!view.isShown()) return;
-        if (view.getId() != View.NO_ID && view.getId() != android.R.id.content) {
-            String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
-            System.out.println("  " + view.getResources().getResourceEntryName(view.getId()) + text);
+        if (view.getId() > 0 && view.getId() != android.R.id.content) {
+            System.out.println("  " + view.getResources().getResourceEntryName(view.getId())
+                    + (view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : ""));
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                print(((ViewGroup) view).getChildAt(i));
-            }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            print(((ViewGroup) view).getChildAt(i));
         }
     }
 }
