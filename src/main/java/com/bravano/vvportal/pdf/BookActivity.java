@@ -55,8 +55,7 @@ public class BookActivity extends ViewerActivity implements BookmarkMenuFragment
     }
 
     public void onMenuDismissed() {
-        ((PdfControlsFragment) controls).menuShown = false;
-        controls.scheduleAutoHide();
+        ((PdfControlsFragment) controls).onMenuDismissed();
     }
 
     @Override

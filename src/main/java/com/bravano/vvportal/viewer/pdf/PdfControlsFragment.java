@@ -15,7 +15,7 @@ import com.bravano.vvportal.viewer.pdf.menu.PdfMenuDialogFragment;
 public class PdfControlsFragment extends ViewerControlsFragment {
     public static final String MENU_TAG = "menu";
     /** True while the menu is open: the bars then stay up. */
-    public boolean menuShown;
+    private boolean menuShown;
 
     @Override
     public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -56,6 +56,12 @@ public class PdfControlsFragment extends ViewerControlsFragment {
     protected void onFooterMenuClicked() {
         menuShown = true;
         PdfMenuDialogFragment.newInstance().show(getParentFragmentManager(), MENU_TAG);
+    }
+
+    /** The menu has closed: the bars may hide by themselves again. */
+    public void onMenuDismissed() {
+        menuShown = false;
+        scheduleAutoHide();
     }
 
     @Override
