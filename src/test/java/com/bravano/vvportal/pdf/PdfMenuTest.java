@@ -55,9 +55,10 @@ public class PdfMenuTest {
 
     /** The rows of a tab: each row's texts, joined by "|". */
     static List<String> rows(BookActivity activity, int tab) {
+        RecyclerView list = list(activity, tab);
         List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list(activity, tab).getChildCount(); i++) {
-            View row = list(activity, tab).getChildAt(i);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
             TextView title = row.findViewById(R.id.tv_viewer_bookmark_title);
             rows.add((title != null ? title.getText() + "|" : "") + text(row.findViewById(R.id.tv_viewer_bookmark_page)));
         }
