@@ -63,9 +63,10 @@ public abstract class ViewerControlsFragment extends BaseFragment implements Vie
     private final long toolbarHideDelayLong = 5500;
 
     @Override
-    protected void b(Context context) {
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host must be a ViewerActivity, or this cast throws ClassCastException.
-        viewerActivity = (ViewerActivity) o();
+        viewerActivity = (ViewerActivity) getActivity();
         handler = new Handler(new ControlsMessageCallback());
     }
 
@@ -275,7 +276,7 @@ public abstract class ViewerControlsFragment extends BaseFragment implements Vie
 
     protected void restoreVolleyTag(Bundle savedInstanceState) {
         // A fresh start gets a tag ending in the current time. After recreation, the tag saved by
-        // e(Bundle) under the same key is reused.
+        // onSaveInstanceState under the same key is reused.
         if (savedInstanceState == null) {
             volleyTag = "tag_viewer_act" + System.currentTimeMillis();
         } else {
@@ -378,25 +379,25 @@ public abstract class ViewerControlsFragment extends BaseFragment implements Vie
     }
 
     @Override
-    public void d() {
+    public void onDetach() {
         viewerActivity = null;
         handler = null;
-        super.d();
+        super.onDetach();
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putString("KEY_FRAG_VOLLEY_TAG", volleyTag);
     }
 
     @Override
-    public void h() {
+    public void onDestroy() {
         if (handler != null) {
             // A null token removes every pending message and callback, so no delayed hide runs
             // after this.
             handler.removeCallbacksAndMessages(null);
         }
-        super.h();
+        super.onDestroy();
     }
 }

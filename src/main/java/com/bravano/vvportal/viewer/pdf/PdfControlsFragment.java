@@ -18,7 +18,7 @@ public class PdfControlsFragment extends ViewerControlsFragment {
     private boolean menuShown;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.viewer_fragment_controls, container, false);
         bindViews(view);
         viewerParams = viewerActivity.viewerParams;

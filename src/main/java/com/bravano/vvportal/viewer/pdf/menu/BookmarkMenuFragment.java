@@ -38,7 +38,7 @@ public class BookmarkMenuFragment extends BaseFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.viewer_fragement_menu_bookmark, container, false);
         // The activity must already be attached, because bookData is read from it.
         bookData = activity.bookData;
@@ -48,14 +48,15 @@ public class BookmarkMenuFragment extends BaseFragment {
     }
 
     @Override
-    protected void b(Context context) {
-        this.activity = (BookActivity) o();
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.activity = (BookActivity) getActivity();
     }
 
     @Override
-    public void d() {
+    public void onDetach() {
         activity = null;
-        super.d();
+        super.onDetach();
     }
 
     private void setupRecyclerView() {

@@ -36,7 +36,7 @@ public class PageMenuFragment extends BaseFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.viewer_fragement_menu_bookmark, container, false);
         thumbnails = requireArguments().getBoolean(KEY_THUMBNAILS);
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.rv_menu_bookmark);
@@ -46,14 +46,15 @@ public class PageMenuFragment extends BaseFragment {
     }
 
     @Override
-    protected void b(Context context) {
-        this.activity = (BookActivity) o();
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.activity = (BookActivity) getActivity();
     }
 
     @Override
-    public void d() {
+    public void onDetach() {
         activity = null;
-        super.d();
+        super.onDetach();
     }
 
     class PageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {

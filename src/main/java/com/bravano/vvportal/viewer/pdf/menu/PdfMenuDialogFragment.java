@@ -41,8 +41,8 @@ public class PdfMenuDialogFragment extends ViewerDialogFragment implements View.
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        DialogUtil.setFullscreen(b(), true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        DialogUtil.setFullscreen(getDialog(), true);
         View rootView = inflater.inflate(R.layout.viewer_fragment_menu, container, false);
         // Must be set before setupInitialTab, which styles this tab and opens the pager on it.
         currentTab = ViewerPreferences.getMenuTab(1);
@@ -68,14 +68,15 @@ public class PdfMenuDialogFragment extends ViewerDialogFragment implements View.
     }
 
     @Override
-    protected void b(Context context) {
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host must be a BookActivity, or this cast throws ClassCastException.
-        this.activity = (BookActivity) o();
+        this.activity = (BookActivity) getActivity();
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
         activity = null;
     }
 
@@ -90,15 +91,15 @@ public class PdfMenuDialogFragment extends ViewerDialogFragment implements View.
     private void setupPager() {
         super.initPager();
 
-        pagerAdapter = new MenuPagerAdapter(r());
+        pagerAdapter = new MenuPagerAdapter(getChildFragmentManager());
         super.setPagerAdapter(pagerAdapter, currentTab);
     }
 
     @Override
-    public void e() {
-        super.e();
-        Dialog dialog = b();
-        DialogUtil.setWindowSize(dialog, p());
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
+        DialogUtil.setWindowSize(dialog, getResources());
 
         Window window = dialog.getWindow();
         // The window can be null. In that case the slide-in animation is skipped.
@@ -114,7 +115,7 @@ public class PdfMenuDialogFragment extends ViewerDialogFragment implements View.
 
         switch (v.getId()) {
             case R.id.btn_menu_return:
-                a();
+                dismiss();
                 break;
             case R.id.btn_menu_thumbnail:
                 switchTab(1);
@@ -136,7 +137,7 @@ public class PdfMenuDialogFragment extends ViewerDialogFragment implements View.
             public void run() {
                 v.setClickable(true);
             }
-        }, p().getInteger(R.integer.clickable_time));
+        }, getResources().getInteger(R.integer.clickable_time));
     }
 
     private void switchTab(int targetTab) {
@@ -152,7 +153,7 @@ public class PdfMenuDialogFragment extends ViewerDialogFragment implements View.
      */
     private void selectTab(int i) {
 
-        Resources res = p();
+        Resources res = getResources();
         switch (i) {
             case 0:
                 updateBookmarkTabStyle(res, false);
@@ -213,14 +214,14 @@ public class PdfMenuDialogFragment extends ViewerDialogFragment implements View.
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        a(0, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NORMAL, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
     }
 
     @Override
-    public void k(Bundle savedInstanceState) {
-        super.k(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         if (savedInstanceState != null) {
             // Restores the tab from saved state and moves the pager to it. Tab styles are not
             // reapplied here.
@@ -230,8 +231,8 @@ public class PdfMenuDialogFragment extends ViewerDialogFragment implements View.
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putInt("KEY_CURRENT_PAGE", currentTab);
     }
 
