@@ -191,13 +191,13 @@ public class BookActivityTest {
     @Test
     public void audioInfoBarSlidesInAndHidesThreeSecondsLater() {
         BookActivity activity = open(book(false, 0)).get();
-        activity.controls.setControlsVisible(true);
+        activity.controls.setAudioInfoBarVisible(true);
         idle(2900);
         assertEquals(View.VISIBLE, visibility(activity, R.id.rl_audio_download_info));
         idle(700);
         assertEquals(View.GONE, visibility(activity, R.id.rl_audio_download_info));
-        activity.controls.setControlsVisible(true);
-        activity.controls.setControlsVisible(false);
+        activity.controls.setAudioInfoBarVisible(true);
+        activity.controls.setAudioInfoBarVisible(false);
         idle(600);
         assertEquals(View.GONE, visibility(activity, R.id.rl_audio_download_info));
     }

@@ -49,18 +49,18 @@ public abstract class ViewerControlsFragment extends BaseFragment implements Vie
      * Message codes for the handler. Each delayed send is preceded by removeMessages for the same
      * code, so only the latest request is pending.
      */
-    protected final int msgShowAudioInfo = 1;
-    protected final int msgHideAudioInfo = 2;
-    protected final int msgShowSwitchButton = 3;
+    protected final int msgHideAudioInfo = 1;
+    protected final int msgHideSwitchButton = 2;
+    protected final int msgHideToolbar = 3;
     /**
      * Delays are in milliseconds. The switch button hides 5000 after showSwitchButton, the bars
      * 5500 after scheduleAutoHide, and the audio bar 3000 after it is shown, sliding for 500.
      */
     protected final long animDuration = 200;
-    private final long hideDelay = 3000;
-    private final long audioInfoHideDelay = 500;
-    private final long toolbarHideDelay = 5000;
-    private final long toolbarHideDelayLong = 5500;
+    private final long audioInfoHideDelay = 3000;
+    private final long audioInfoSlideDuration = 500;
+    private final long switchButtonHideDelay = 5000;
+    private final long toolbarHideDelay = 5500;
 
     @Override
     public void onAttach(Context context) {
@@ -148,9 +148,9 @@ public abstract class ViewerControlsFragment extends BaseFragment implements Vie
     public void showSwitchButton() {
         // Dropping the pending message first restarts the 5000 ms countdown on each call instead
         // of stacking hides.
-        handler.removeMessages(msgHideAudioInfo);
+        handler.removeMessages(msgHideSwitchButton);
         switchToolButton.setVisibility(View.VISIBLE);
-        handler.sendEmptyMessageDelayed(msgHideAudioInfo, toolbarHideDelay);
+        handler.sendEmptyMessageDelayed(msgHideSwitchButton, switchButtonHideDelay);
     }
 
     protected void showHeaderAndFooter() {
@@ -172,7 +172,7 @@ public abstract class ViewerControlsFragment extends BaseFragment implements Vie
         slideView(headerBar, 0, -headerBar.getHeight(), animDuration, true);
         slideView(footerBar, 0, footerBar.getHeight(), animDuration, true);
 
-        releaseAudioSession();
+        updateSystemUi();
         // The switch button stays after the bars leave, and it hides 5000 ms later only if the
         // toolbar is still hidden then.
         showSwitchButton();
@@ -181,23 +181,23 @@ public abstract class ViewerControlsFragment extends BaseFragment implements Vie
         switchToolButton.setSelected(false);
     }
 
-    private void releaseAudioSession() {
+    private void updateSystemUi() {
         SystemUiUtil.update(viewerActivity);
     }
 
     private void showAudioInfoBar() {
-        handler.removeMessages(msgShowAudioInfo);
+        handler.removeMessages(msgHideAudioInfo);
         audioInfoBar.setVisibility(View.VISIBLE);
-        // Slides in over 500 ms. The msgShowAudioInfo message posted 3000 ms later slides it back
+        // Slides in over 500 ms. The msgHideAudioInfo message posted 3000 ms later slides it back
         // out.
-        slideView(audioInfoBar, -audioInfoBar.getHeight(), 0, audioInfoHideDelay, false);
-        handler.sendEmptyMessageDelayed(msgShowAudioInfo, hideDelay);
+        slideView(audioInfoBar, -audioInfoBar.getHeight(), 0, audioInfoSlideDuration, false);
+        handler.sendEmptyMessageDelayed(msgHideAudioInfo, audioInfoHideDelay);
     }
 
     private void hideAudioInfoBar() {
         // Only a visible bar slides out, so repeated hides don't replay the animation.
         if (audioInfoBar.getVisibility() == View.VISIBLE) {
-            slideView(audioInfoBar, 0, -audioInfoBar.getHeight(), audioInfoHideDelay, true);
+            slideView(audioInfoBar, 0, -audioInfoBar.getHeight(), audioInfoSlideDuration, true);
         }
     }
 
@@ -212,16 +212,16 @@ public abstract class ViewerControlsFragment extends BaseFragment implements Vie
     protected abstract boolean shouldKeepToolbarVisible();
 
     public void scheduleAutoHide() {
-        handler.removeMessages(msgShowSwitchButton);
+        handler.removeMessages(msgHideToolbar);
         // Nothing new is scheduled while the toolbar is pinned or a subclass wants it kept. Any
         // earlier pending hide is still cancelled.
         if (!viewerParams.toolbarPinned && !shouldKeepToolbarVisible()) {
-            handler.sendEmptyMessageDelayed(msgShowSwitchButton, toolbarHideDelayLong);
+            handler.sendEmptyMessageDelayed(msgHideToolbar, toolbarHideDelay);
         }
     }
 
     public void cancelAutoHide() {
-        handler.removeMessages(msgShowSwitchButton);
+        handler.removeMessages(msgHideToolbar);
     }
 
     public void onBookmarkStateChanged() {
@@ -245,7 +245,7 @@ public abstract class ViewerControlsFragment extends BaseFragment implements Vie
         // Reapplies the saved visibility without animation. Hidden bars use INVISIBLE here rather
         // than GONE.
         if (viewerParams.toolbarVisible) {
-            releaseAudioSession();
+            updateSystemUi();
             headerBar.setVisibility(View.VISIBLE);
             footerBar.setVisibility(View.VISIBLE);
             switchToolButton.setSelected(true);
@@ -288,13 +288,13 @@ public abstract class ViewerControlsFragment extends BaseFragment implements Vie
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case msgShowAudioInfo:
+                case msgHideAudioInfo:
                     hideAudioInfoBar();
                     break;
-                case msgHideAudioInfo:
+                case msgHideSwitchButton:
                     hideSwitchButton();
                     break;
-                case msgShowSwitchButton:
+                case msgHideToolbar:
                     // Guarded so a late message doesn't replay the hide animation once the toolbar
                     // is already hidden.
                     if (viewerParams.toolbarVisible) hideHeaderAndFooter();
@@ -362,7 +362,7 @@ public abstract class ViewerControlsFragment extends BaseFragment implements Vie
         buyButton.setOnClickListener(this);
     }
 
-    public void setControlsVisible(boolean show) {
+    public void setAudioInfoBarVisible(boolean show) {
         if (show) {
             showAudioInfoBar();
         } else {
