@@ -64,8 +64,7 @@ public class BookmarkMenuFragment extends BaseFragment {
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
 
-        // pageCount is passed as the page limit and isTrial as startValue. The constructor uses
-        // both to filter the pages.
+        // The constructor filters the bookmarked pages by pageCount and isTrial.
         final BookmarkAdapter adapter = new BookmarkAdapter(activity, activity, bookData.bookmarkPages, bookData.pageCount, bookData.isTrial, bookData.outlineEntries, bookData.pageToOutlineIndex);
 
         // The adapter is attached on a later pass of the message loop, not during this call.
@@ -83,8 +82,8 @@ public class BookmarkMenuFragment extends BaseFragment {
 
     class BookmarkAdapter extends RecyclerView.Adapter {
         private final LayoutInflater inflater;
-        private final ArrayList<OutlineEntry> bookmarks;
-        private final HashMap<Integer, Integer> pageToBookmarkMap;
+        private final ArrayList<OutlineEntry> outlineEntries;
+        private final HashMap<Integer, Integer> pageToOutlineIndex;
         private OnBookmarkClickListener listener;
         private ArrayList<Integer> pageIndexes;
 
@@ -92,7 +91,7 @@ public class BookmarkMenuFragment extends BaseFragment {
          * Filters and sorts the list it is given in place; no copy is made. A null list becomes an
          * empty one.
          */
-        public BookmarkAdapter(Context context, final OnBookmarkClickListener listener, ArrayList<Integer> pageIndexes, int currentPage, boolean startValue, ArrayList<OutlineEntry> bookmarks, HashMap<Integer, Integer> pageToBookmarkMapping) {
+        public BookmarkAdapter(Context context, final OnBookmarkClickListener listener, ArrayList<Integer> pageIndexes, int pageCount, boolean isTrial, ArrayList<OutlineEntry> outlineEntries, HashMap<Integer, Integer> pageToOutlineIndex) {
             inflater = LayoutInflater.from(context);
 
             this.pageIndexes = pageIndexes;
@@ -101,14 +100,14 @@ public class BookmarkMenuFragment extends BaseFragment {
             if (this.pageIndexes == null) {
                 this.pageIndexes = new ArrayList<>();
             } else {
-                // Walks backward so removals don't shift entries not yet visited. With currentPage
-                // 10, startValue false keeps pages up to 10 and startValue true keeps pages up to
+                // Walks backward so removals don't shift entries not yet visited. With pageCount
+                // 10, isTrial false keeps pages up to 10 and isTrial true keeps pages up to
                 // 9.
                 for (int i = this.pageIndexes.size() - 1; i > -1; i--) {
                     Integer index = this.pageIndexes.get(i);
                     // index is an Integer, so remove(Object) drops the first equal value, not the
                     // element at position index.
-                    if ((!startValue && index > currentPage) || (startValue && index > currentPage - 1))
+                    if ((!isTrial && index > pageCount) || (isTrial && index > pageCount - 1))
                         this.pageIndexes.remove(index);
                 }
 
@@ -116,8 +115,8 @@ public class BookmarkMenuFragment extends BaseFragment {
                 Collections.sort(this.pageIndexes, (o1, o2) -> o1 - o2);
             }
 
-            this.bookmarks = bookmarks;
-            this.pageToBookmarkMap = pageToBookmarkMapping;
+            this.outlineEntries = outlineEntries;
+            this.pageToOutlineIndex = pageToOutlineIndex;
         }
 
         @Override
@@ -126,8 +125,8 @@ public class BookmarkMenuFragment extends BaseFragment {
                 int index = pageIndexes.get(position);
                 // A page missing from the mapping gets a null title and shows the formatted
                 // default instead.
-                Integer bookmarkIndex = pageToBookmarkMap.get(index);
-                String title = bookmarkIndex != null ? bookmarks.get(bookmarkIndex).title : null;
+                Integer outlineIndex = pageToOutlineIndex.get(index);
+                String title = outlineIndex != null ? outlineEntries.get(outlineIndex).title : null;
                 ((BookmarkViewHolder) holder).bind(index, title);
             }
         }

@@ -173,8 +173,8 @@ public class PdfMenuDialogFragment extends ViewerDialogFragment implements View.
         }
     }
 
-    private void updateBookmarkTabStyle(Resources res, boolean isCurrentThumb) {
-        if (isCurrentThumb) {
+    private void updateBookmarkTabStyle(Resources res, boolean isCurrentBookmark) {
+        if (isCurrentBookmark) {
             bookmarkTab.setBackground(res.getDrawable(R.drawable.viewer_bg_corner_menu_bookmark_selected));
             bookmarkTab.setTextColor(res.getColor(R.color.white));
         } else {
