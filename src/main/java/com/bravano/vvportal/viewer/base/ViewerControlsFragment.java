@@ -132,9 +132,9 @@ public abstract class ViewerControlsFragment extends BaseFragment implements Vie
      * and its translationY stays at toY.
      */
     protected void slideView(final View view, float fromY, float toY, long duration, final boolean hideOnEnd) {
-        ObjectAnimator anim1 = ObjectAnimator.ofFloat(view, "translationY", fromY, toY);
-        anim1.setDuration(duration);
-        anim1.addListener(new AnimatorListenerAdapter() {
+        ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationY", fromY, toY);
+        animator.setDuration(duration);
+        animator.addListener(new AnimatorListenerAdapter() {
             public void onAnimationEnd(Animator animation) {
                 if (hideOnEnd) {
                     view.setVisibility(View.GONE);
@@ -142,7 +142,7 @@ public abstract class ViewerControlsFragment extends BaseFragment implements Vie
             }
         });
 
-        anim1.start();
+        animator.start();
     }
 
     public void showSwitchButton() {

@@ -237,7 +237,7 @@ public class PdfMenuDialogFragment extends ViewerDialogFragment implements View.
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     /**
@@ -268,7 +268,7 @@ public class PdfMenuDialogFragment extends ViewerDialogFragment implements View.
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
