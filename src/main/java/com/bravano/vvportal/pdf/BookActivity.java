@@ -59,8 +59,8 @@ public class BookActivity extends ViewerActivity implements BookmarkMenuFragment
     }
 
     @Override
-    public void onBookmarkItemClicked(int position) {
-        goToPage(position);
+    public void onBookmarkItemClicked(int page) {
+        goToPage(page);
     }
 
     @Override
