@@ -39,7 +39,7 @@ public class PageMenuFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.viewer_fragement_menu_bookmark, container, false);
         thumbnails = requireArguments().getBoolean(KEY_THUMBNAILS);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.rv_menu_bookmark);
+        RecyclerView recyclerView = view.findViewById(R.id.rv_menu_bookmark);
         recyclerView.setLayoutManager(thumbnails ? new GridLayoutManager(activity, 3) : new LinearLayoutManager(activity));
         recyclerView.setAdapter(new PageAdapter(activity.bookData));
         return view;
@@ -74,10 +74,10 @@ public class PageMenuFragment extends BaseFragment {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             final int page = thumbnails ? position + 1 : bookData.outlineEntries.get(position).page;
-            TextView pageView = (TextView) holder.itemView.findViewById(R.id.tv_viewer_bookmark_page);
+            TextView pageView = holder.itemView.findViewById(R.id.tv_viewer_bookmark_page);
             pageView.setText(getString(R.string.sts_11024, page));
             if (!thumbnails) {
-                TextView titleView = (TextView) holder.itemView.findViewById(R.id.tv_viewer_bookmark_title);
+                TextView titleView = holder.itemView.findViewById(R.id.tv_viewer_bookmark_title);
                 titleView.setText(bookData.outlineEntries.get(position).title);
             }
             holder.itemView.setOnClickListener(v -> activity.goToPage(page));
