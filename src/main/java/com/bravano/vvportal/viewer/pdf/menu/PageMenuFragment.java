@@ -1,6 +1,5 @@
 package com.bravano.vvportal.viewer.pdf.menu;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,7 +23,6 @@ import com.bravano.vvportal.viewer.pdf.data.BookData;
 public class PageMenuFragment extends BaseFragment {
     private static final String KEY_THUMBNAILS = "thumbnails";
 
-    private BookActivity activity;
     private boolean thumbnails;
 
     public static PageMenuFragment newInstance(boolean thumbnails) {
@@ -39,22 +37,11 @@ public class PageMenuFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.viewer_fragement_menu_bookmark, container, false);
         thumbnails = requireArguments().getBoolean(KEY_THUMBNAILS);
+        BookActivity activity = (BookActivity) requireActivity();
         RecyclerView recyclerView = view.findViewById(R.id.rv_menu_bookmark);
         recyclerView.setLayoutManager(thumbnails ? new GridLayoutManager(activity, 3) : new LinearLayoutManager(activity));
         recyclerView.setAdapter(new PageAdapter(activity.bookData));
         return view;
-    }
-
-    @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
-        this.activity = (BookActivity) getActivity();
-    }
-
-    @Override
-    public void onDetach() {
-        activity = null;
-        super.onDetach();
     }
 
     class PageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -80,7 +67,7 @@ public class PageMenuFragment extends BaseFragment {
                 TextView titleView = holder.itemView.findViewById(R.id.tv_viewer_bookmark_title);
                 titleView.setText(bookData.outlineEntries.get(position).title);
             }
-            holder.itemView.setOnClickListener(v -> activity.goToPage(page));
+            holder.itemView.setOnClickListener(v -> ((BookActivity) requireActivity()).goToPage(page));
         }
 
         @Override
